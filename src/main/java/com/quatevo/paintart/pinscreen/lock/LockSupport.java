@@ -1,0 +1,7 @@
+package com.quatevo.paintart.pinscreen.lock;
+
+/**
+ * Holds no members. Being abstract, it cannot be instantiated.
+ */
+public abstract class LockSupport {
+}
