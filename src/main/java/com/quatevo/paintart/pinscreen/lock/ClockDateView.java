@@ -68,7 +68,7 @@ public class ClockDateView extends RelativeLayout {
         animatedText.startAnimation(slideDown);
 
         final ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.animated_text_parent);
-        shimmerFrameLayout.c();
+        shimmerFrameLayout.startShimmer();
 
 
         // Register the receiver before the first draw, and fill the text right away, so the clock

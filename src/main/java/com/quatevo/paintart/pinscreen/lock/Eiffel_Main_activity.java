@@ -28,7 +28,7 @@ import com.quatevo.paintart.pinscreen.lock.pinlock_rec.Eiffel__Color_Picker;
 
 import java.util.Objects;
 
-import dialogs.BackPressDialog;
+import dialog.ExitDialog;
 import rating.RatingInfo;
 import rating.RatingManager;
 import rating.RatingManagerFactory;
@@ -74,7 +74,7 @@ public class Eiffel_Main_activity extends AppCompatActivity implements View.OnCl
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                Dialog dialog = new BackPressDialog(Eiffel_Main_activity.this, Eiffel_Main_activity.this);
+                Dialog dialog = new ExitDialog(Eiffel_Main_activity.this, Eiffel_Main_activity.this);
                 // requireNonNull throws if the dialog has no window yet.
                 Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();

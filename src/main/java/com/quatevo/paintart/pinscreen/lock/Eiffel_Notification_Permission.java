@@ -87,8 +87,8 @@ public class Eiffel_Notification_Permission extends AppCompatActivity {
         }
         // From API 28 the window extends into the display cutout along the short edges.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NO_LIMITS,
-                    WindowManager.LayoutParams.FLAG_NO_LIMITS);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             getWindow().getAttributes().layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }

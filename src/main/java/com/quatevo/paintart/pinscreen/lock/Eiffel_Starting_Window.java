@@ -26,8 +26,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 
@@ -68,12 +72,12 @@ public class Eiffel_Starting_Window extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             viewGroup.removeView((RelativeLayout) obj);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return this.pages.size();
         }
 
@@ -115,8 +119,8 @@ public class Eiffel_Starting_Window extends AppCompatActivity {
         adView.setAdSize(buildAdSize());
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        q0.g_2 adRequest = new q0.g_2.a_2().g();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -134,7 +138,7 @@ public class Eiffel_Starting_Window extends AppCompatActivity {
     /**
      * @return Returns the view's precise ad size.
      */
-    public q0.h_2 buildAdSize() {
+    public AdSize buildAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int widthPixels = displayMetrics.widthPixels;
@@ -150,7 +154,7 @@ public class Eiffel_Starting_Window extends AppCompatActivity {
         // dp.
         int adWidth = (int) (adWidthPixels / density);
 
-        return q0.h_2.a(this, adWidth);
+        return AdSize.a(this, adWidth);
     }
 
     @Override
@@ -205,9 +209,9 @@ public class Eiffel_Starting_Window extends AppCompatActivity {
             System.exit(0);
         }
         instance = this;
-        MobileAds.a(Eiffel_Starting_Window.this, new w0.c_2() {
+        MobileAds.initialize(Eiffel_Starting_Window.this, new OnInitializationCompleteListener() {
             @Override
-            public void a(w0.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -265,7 +269,7 @@ public class Eiffel_Starting_Window extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
         // A nonzero "index" is consumed: it is reset to 0 and the shown flag stays true. Zero
@@ -296,7 +300,7 @@ public class Eiffel_Starting_Window extends AppCompatActivity {
         MyApplication.startingWindowShown = true;
         bringTaskToFront();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
         super.onPause();
@@ -313,7 +317,7 @@ public class Eiffel_Starting_Window extends AppCompatActivity {
         MyApplication.startingWindowShown = true;
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -12,8 +12,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Lets the user pick one of nine lock backgrounds. The choice is stored as "bgtheme" (1–9) in
@@ -32,14 +36,14 @@ public class Eiffel_Theme_Activity extends AppCompatActivity implements View.OnC
         adView.setAdSize(buildAdSize());
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        q0.g_2 adRequest = new q0.g_2.a_2().g();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
      * @return Returns the view's precise ad size.
      */
-    public q0.h_2 buildAdSize() {
+    public AdSize buildAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int widthPixels = displayMetrics.widthPixels;
@@ -53,7 +57,7 @@ public class Eiffel_Theme_Activity extends AppCompatActivity implements View.OnC
         float density = displayMetrics.density;
         int adWidth = (int) (adWidthPixels / density);
 
-        return q0.h_2.a(this, adWidth);
+        return AdSize.a(this, adWidth);
     }
 
     @Override
@@ -131,9 +135,9 @@ public class Eiffel_Theme_Activity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.theme_selection_activity);
 
         // The callback is empty, and loadAd below runs without waiting for it.
-        MobileAds.a(Eiffel_Theme_Activity.this, new w0.c_2() {
+        MobileAds.initialize(Eiffel_Theme_Activity.this, new OnInitializationCompleteListener() {
             @Override
-            public void a(w0.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -171,7 +175,7 @@ public class Eiffel_Theme_Activity extends AppCompatActivity implements View.OnC
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -180,7 +184,7 @@ public class Eiffel_Theme_Activity extends AppCompatActivity implements View.OnC
     public void onPause() {
         // The ad view is handled before super in onPause and after super in onResume.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -189,7 +193,7 @@ public class Eiffel_Theme_Activity extends AppCompatActivity implements View.OnC
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

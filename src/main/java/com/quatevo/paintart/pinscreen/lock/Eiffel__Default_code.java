@@ -51,9 +51,9 @@ public class Eiffel__Default_code extends AppCompatActivity {
 
         // Back goes to Eiffel_Main_activity and closes this screen, instead of returning to the
         // previous one.
-        b().b(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 mainIntent = new Intent(Eiffel__Default_code.this, Eiffel_Main_activity.class);
                 startActivity(mainIntent);
                 finish();

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK's ad size (not served here): no ad is shown, so a size
+// carries nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+
+    public static AdSize a(Context context, int width) {
+        return new AdSize();
+    }
+}

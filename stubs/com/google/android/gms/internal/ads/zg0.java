@@ -1,0 +1,6 @@
+// Stand-in for the ads SDK's internal one-argument function type (not served here).
+package com.google.android.gms.internal.ads;
+
+public interface zg0 {
+    Object a(Object paramObject);
+}
