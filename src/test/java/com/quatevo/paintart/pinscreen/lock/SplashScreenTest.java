@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ public class SplashScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, splash.logoImage.getVisibility());
+        assertTrue(((FrameLayout) splash.findViewById(R.id.ad_container)).getChildAt(0) instanceof AdView);
         return splash;
     }
 
