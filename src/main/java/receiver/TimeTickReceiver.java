@@ -12,18 +12,14 @@ import com.quatevo.paintart.pinscreen.lock.ClockTextUpdater;
  */
 public class TimeTickReceiver extends BroadcastReceiver {
 
-    private TextView timeText;
-    private TextView amPmText;
-    private TextView dateText;
+    private final ClockTextUpdater clockTextUpdater;
 
     public TimeTickReceiver(TextView timeText, TextView amPmText, TextView dateText) {
-        this.timeText = timeText;
-        this.amPmText = amPmText;
-        this.dateText = dateText;
+        this.clockTextUpdater = new ClockTextUpdater(timeText, amPmText, dateText);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        new ClockTextUpdater(timeText, amPmText, dateText).updateDisplay();
+        clockTextUpdater.updateDisplay();
     }
 }

@@ -125,11 +125,7 @@ public class Eiffel_NotificationListening extends NotificationListenerService {
                             }
                         } catch (IllegalStateException ignored) {
                         }
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                            }
-                        }, 1500);
+                        new Handler().postDelayed(resetTask, 1500);
                     }
                     // Stops at the first matching entry.
                     break;

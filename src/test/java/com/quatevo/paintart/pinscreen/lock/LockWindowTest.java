@@ -84,12 +84,18 @@ public class LockWindowTest {
     }
 
     @Test
-    public void chosenThemeAndClockColourShowInTheLockWindow() {
+    public void chosenThemeShowsInTheLockWindow() {
         Eiffel_Theme_Activity themes = Robolectric.setupActivity(Eiffel_Theme_Activity.class);
         themes.findViewById(R.id.theme_five).performClick();
         assertEquals(5, app.getSharedPreferences("SettingPreference", 0).getInt("bgtheme", 1));
         assertTrue(themes.isFinishing());
 
+        Eiffel_Starting_Window lock = Robolectric.setupActivity(Eiffel_Starting_Window.class);
+        assertEquals(R.drawable.clock_back_five, shadowOf(lock.backgroundImage.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void chosenClockColourShowsInTheLockWindow() {
         Eiffel_Main_activity main = Robolectric.setupActivity(Eiffel_Main_activity.class);
         main.findViewById(R.id.colorPicker).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -101,7 +107,6 @@ public class LockWindowTest {
         assertTrue(picker.isFinishing());
 
         Eiffel_Starting_Window lock = Robolectric.setupActivity(Eiffel_Starting_Window.class);
-        assertEquals(R.drawable.clock_back_five, shadowOf(lock.backgroundImage.getBackground()).getCreatedFromResId());
         assertEquals(colour, ((TextView) lock.rootView.findViewById(R.id.timeText)).getCurrentTextColor());
     }
 
