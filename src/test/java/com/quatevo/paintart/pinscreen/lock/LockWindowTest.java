@@ -59,6 +59,8 @@ public class LockWindowTest {
         ViewPager pager = lock.rootView.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pager.getHeight() > 0);
         assertFalse(text(lock, R.id.timeText).isEmpty());
 
         type(lock, "19X");
