@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.quatevo.paintart.pinscreen.lock.pinlock_rec.Eiffel_Screen_serv;
 
