@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -106,11 +105,11 @@ public class ClockDateView extends RelativeLayout {
     }
 
     /**
-     * Reposts itself about once a second. new Handler() binds to the calling thread's Looper, so
-     * call this on a Looper thread.
+     * Reposts itself about once a second while the view is attached. A detached view keeps the
+     * post until it is attached again, so the loop stops with the window.
      */
     public void scheduleRefresh() {
-        new Handler().postDelayed(new Runnable() {
+        postDelayed(new Runnable() {
 
             @Override
             public void run() {

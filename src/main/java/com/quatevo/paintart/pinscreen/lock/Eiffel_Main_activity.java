@@ -213,10 +213,8 @@ public class Eiffel_Main_activity extends AppCompatActivity implements View.OnCl
 
                         startActivity(pinIntent);
                     } else {
-                        // ScreenLock_Pre holds the state the next tap switches to, and it defaults
-                        // to false. So when nothing is stored, the first tap turns the lock off
-                        // and writes Pre true; the next tap turns it on.
-                        lockPending = prefs.getBoolean("ScreenLock_Pre", false);
+                        // The next tap switches to the opposite of the state the toggle shows.
+                        lockPending = !prefs.getBoolean("ScreenLock_Preference", false);
                         if (lockPending)//checking current state of UI
                         {
                             lockToggleImage.setBackground(ContextCompat.getDrawable(this, R.drawable.on_bg));

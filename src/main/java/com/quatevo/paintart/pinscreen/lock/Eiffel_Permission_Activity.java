@@ -71,7 +71,7 @@ public class Eiffel_Permission_Activity extends AppCompatActivity {
 
         // Watches the overlay op so the listener hears about changes the user makes in system
         // settings. It is only registered on API 23 and up, where overlay drawing is a
-        // user-granted permission.
+        // user-granted permission. It is stopped in onDestroy.
         appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
             appOpsManager.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, this.getPackageName(), overlayWatcher);
@@ -110,8 +110,8 @@ public class Eiffel_Permission_Activity extends AppCompatActivity {
                     if (sdkInt >= 23) {
                         Intent in = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                         in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        in.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        in.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         startActivity(in);
                     }
                 } else {
@@ -128,4 +128,10 @@ public class Eiffel_Permission_Activity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            appOpsManager.stopWatchingMode(overlayWatcher);
+        super.onDestroy();
+    }
 }

@@ -23,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.Calendar;
@@ -113,13 +115,17 @@ public class LockWindowTest {
     }
 
     @Test
-    public void minuteTickRefreshesTheClock() {
-        Eiffel_Starting_Window lock = Robolectric.setupActivity(Eiffel_Starting_Window.class);
-        TextView time = lock.rootView.findViewById(R.id.timeText);
+    public void minuteTickRefreshesTheClockUntilTheWindowCloses() {
+        ActivityController<Eiffel_Starting_Window> controller = Robolectric.buildActivity(Eiffel_Starting_Window.class).setup();
+        TextView time = controller.get().rootView.findViewById(R.id.timeText);
         time.setText("");
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(time.getText().toString().isEmpty());
+
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

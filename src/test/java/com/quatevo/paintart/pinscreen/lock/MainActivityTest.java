@@ -55,7 +55,6 @@ public class MainActivityTest {
         assertEquals(Eiffel_Setpincode.class.getName(), tapLock(Robolectric.setupActivity(Eiffel_Main_activity.class)));
 
         app.getSharedPreferences("mypreference", 0).edit().putString("Answer", "Paris").commit();
-        settings.edit().putBoolean("ScreenLock_Pre", true).commit();
         Eiffel_Main_activity main = Robolectric.setupActivity(Eiffel_Main_activity.class);
         main.findViewById(R.id.toggleLayout).performClick();
         assertTrue(settings.getBoolean("ScreenLock_Preference", false));

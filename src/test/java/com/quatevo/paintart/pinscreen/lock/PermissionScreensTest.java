@@ -86,6 +86,11 @@ public class PermissionScreensTest {
         Eiffel_Permission_Activity activity = Robolectric.setupActivity(Eiffel_Permission_Activity.class);
         shadowOf(activity.appOpsManager).setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         assertEquals(Eiffel_Permission_Activity.class.getName(), nextClass(activity));
+
+        Robolectric.buildActivity(Eiffel_Permission_Activity.class).setup().destroy();
+        shadowOf(activity.appOpsManager).setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        shadowOf(activity.appOpsManager).setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
