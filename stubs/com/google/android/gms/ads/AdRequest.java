@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's ad request (not served here): carries nothing.
+// Stand-in for the Google Mobile Ads SDK's ad request (not run here): carries nothing.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's ad size (not served here): no ad is shown, so a size
+// Stand-in for the Google Mobile Ads SDK's ad size (not run here): no ad is shown, so a size
 // carries nothing.
 package com.google.android.gms.ads;
 
@@ -6,7 +6,7 @@ import android.content.Context;
 
 public class AdSize {
 
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize();
     }
 }

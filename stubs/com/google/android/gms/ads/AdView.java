@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's banner view (not served here): a plain empty view
+// Stand-in for the Google Mobile Ads SDK's banner view (not run here): a plain empty view
 // that loads and shows no ad.
 package com.google.android.gms.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's entry point (not served here): there is nothing to
+// Stand-in for the Google Mobile Ads SDK's entry point (not run here): there is nothing to
 // start, so it calls the listener back at once.
 package com.google.android.gms.ads;
 

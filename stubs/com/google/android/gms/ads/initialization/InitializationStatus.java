@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's initialization status (not served here): holds nothing.
+// Stand-in for the Google Mobile Ads SDK's initialization status (not run here): holds nothing.
 package com.google.android.gms.ads.initialization;
 
 public class InitializationStatus {

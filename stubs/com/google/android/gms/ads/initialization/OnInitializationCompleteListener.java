@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's initialization listener (not served here).
+// Stand-in for the Google Mobile Ads SDK's initialization listener (not run here).
 package com.google.android.gms.ads.initialization;
 
 public interface OnInitializationCompleteListener {

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's internal two-value holder (not served here).
+// Stand-in for the ads SDK's internal two-value holder (not run here).
 package com.google.android.gms.internal.ads;
 
 public final class s00 {

@@ -23,16 +23,16 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.quatevo.paintart.pinscreen.lock.pinlock_rec.Eiffel_Screen_serv;
 import com.quatevo.paintart.pinscreen.lock.pinlock_rec.Eiffel__Color_Picker;
 
 import java.util.Objects;
 
 import dialog.ExitDialog;
-import rating.RatingInfo;
-import rating.RatingManager;
-import rating.RatingManagerFactory;
-import tasks.PendingTask;
 
 /**
  * Settings screen with toggles for the screen lock and sound, plus links to the PIN, theme, colour
@@ -61,8 +61,8 @@ public class Eiffel_Main_activity extends AppCompatActivity implements View.OnCl
     String confirmPassword;
     private AdView adView;
 
-    private RatingManager reviewManager;
-    private RatingInfo reviewInfo;
+    private ReviewManager reviewManager;
+    private ReviewInfo reviewInfo;
 
     Intent nextIntent;
 
@@ -111,13 +111,13 @@ public class Eiffel_Main_activity extends AppCompatActivity implements View.OnCl
     /**
      * On failure reviewInfo stays null, and launchReviewFlow then does nothing.
      */
-    private void onReviewInfoLoaded(PendingTask<RatingInfo> task) {
+    private void onReviewInfoLoaded(Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
             reviewInfo = task.getResult();
         }
     }
 
-    private static void onReviewFlowComplete(PendingTask<Void> task) {
+    private static void onReviewFlowComplete(Task<Void> task) {
         Log.w("myApp", "Rating is completed");
     }
 
@@ -126,14 +126,14 @@ public class Eiffel_Main_activity extends AppCompatActivity implements View.OnCl
      * not finished by then, no review is shown.
      */
     void requestReviewInfo() {
-        reviewManager = RatingManagerFactory.create(this);
-        PendingTask<RatingInfo> req = reviewManager.requestRatingFlow();
+        reviewManager = ReviewManagerFactory.create(this);
+        Task<ReviewInfo> req = reviewManager.requestReviewFlow();
         req.addOnCompleteListener(this::onReviewInfoLoaded);
     }
 
     void launchReviewFlow() {
         if (reviewInfo != null) {
-            PendingTask<Void> flow = reviewManager.launchRatingFlow(this, reviewInfo);
+            Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
             flow.addOnCompleteListener(Eiffel_Main_activity::onReviewFlowComplete);
         }
     }

@@ -30,6 +30,10 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import dialog.ExitDialog;
 
@@ -48,7 +52,7 @@ public class Eiffel_Splash_Screen extends AppCompatActivity {
     RelativeLayout splashLayout;
     TextView titleText;
 
-    private r1.c_2 consentInformation;
+    private ConsentInformation consentInformation;
     private AdView bannerAd;
 
     private FrameLayout adContainer;
@@ -114,30 +118,30 @@ public class Eiffel_Splash_Screen extends AppCompatActivity {
      * A non-null error is logged and shown, but the same check as in requestConsent still follows
      * either way.
      */
-    private void onConsentInfoUpdated(r1.e_2 consentError) {
+    private void onConsentInfoUpdated(FormError consentError) {
         if (consentError != null) {
             // Consent gathering failed.
             Log.w("FadeMove", String.format("%s: %s",
-                    consentError.a(),
-                    consentError.b()));
+                    consentError.getErrorCode(),
+                    consentError.getMessage()));
             Toast.makeText(this, "Error message!", Toast.LENGTH_LONG).show();
         }
-        if (consentInformation.a()) {
+        if (consentInformation.canRequestAds()) {
             startMobileAdsInit();
         }
     }
 
     private void requestConsentForm() {
-        r1.f_2.b(
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                 this,
                 this::onConsentInfoUpdated
         );
     }
 
-    private static void logConsentError(r1.e_2 consentError) {
+    private static void logConsentError(FormError consentError) {
         Log.w("FadeMove", String.format("%s: %s",
-                consentError.a(),
-                consentError.b()));
+                consentError.getErrorCode(),
+                consentError.getMessage()));
     }
 
     private void loadBannerAd() {
@@ -151,16 +155,16 @@ public class Eiffel_Splash_Screen extends AppCompatActivity {
     }
 
     private void requestConsent() {
-        r1.d_2 params = new r1.d_2.a_2()
-                .b(false).a();
-        consentInformation = r1.f_2.a(this);
-        consentInformation.b(
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false).build();
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
+        consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
                 this::requestConsentForm,
                 Eiffel_Splash_Screen::logConsentError
         );
-        if (consentInformation.a()) {
+        if (consentInformation.canRequestAds()) {
             // Consent has already been gathered.
             startMobileAdsInit();
         }
@@ -186,7 +190,7 @@ public class Eiffel_Splash_Screen extends AppCompatActivity {
         }
 
         // Get the ad size for this width in dp.
-        return AdSize.a(this, (int) (adWidth / density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidth / density));
     }
 
 

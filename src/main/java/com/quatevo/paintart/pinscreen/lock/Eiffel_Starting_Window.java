@@ -154,7 +154,7 @@ public class Eiffel_Starting_Window extends AppCompatActivity {
         // dp.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override

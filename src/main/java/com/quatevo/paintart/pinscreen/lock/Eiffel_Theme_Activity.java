@@ -57,7 +57,7 @@ public class Eiffel_Theme_Activity extends AppCompatActivity implements View.OnC
         float density = displayMetrics.density;
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override

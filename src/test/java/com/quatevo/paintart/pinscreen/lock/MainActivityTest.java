@@ -97,7 +97,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backOpensTheExitDialogAndTheReviewRunsThroughItsService() {
+    public void backOpensTheExitDialogAndTheReviewIsAskedOfThePlayStore() {
         Eiffel_Main_activity main = Robolectric.setupActivity(Eiffel_Main_activity.class);
         main.getOnBackPressedDispatcher().onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -105,7 +105,10 @@ public class MainActivityTest {
         dialog.findViewById(R.id.cancel_button).performClick();
         assertFalse(dialog.isShowing() || main.isFinishing());
 
+        // The test host has no Play Store, so the review service refuses and no flow is launched.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("Rating is completed", ShadowLog.getLogsForTag("myApp").get(0).msg);
+        assertTrue(ShadowLog.getLogsForTag("PlayCore").stream()
+                .anyMatch(log -> log.msg.endsWith("requestInAppReview (" + app.getPackageName() + ")")));
+        assertTrue(ShadowLog.getLogsForTag("myApp").isEmpty());
     }
 }

@@ -2,13 +2,13 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-import wrapper.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
- * Binder-style interface with two members: one returns a WrappedObject, the other a boolean.
+ * Binder-style interface with two members: one returns an IObjectWrapper, the other a boolean.
  */
 public interface Il extends IInterface {
-  WrappedObject c();
+  IObjectWrapper c();
   
   boolean e();
 }
