@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Build;
 
 import com.quatevo.paintart.pinscreen.lock.pinlock_rec.Eiffel_Screen_serv;
@@ -21,8 +20,8 @@ public class AppUpdate_Receiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        this.settingPreferences = context.getSharedPreferences("SettingPreference", 0);
-        this.appPreferences = context.getSharedPreferences("mypreference", 0);
+        this.settingPreferences = context.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
+        this.appPreferences = context.getSharedPreferences("mypreference", Context.MODE_PRIVATE);
         // requireNonNull throws if the broadcast carries no data URI. The match is exact, so an
         // update to any other package is ignored.
         if (Objects.requireNonNull(intent.getData()).toString().equals("package:com.quatevo.paintart.pinscreen.lock") && this.settingPreferences.getBoolean("ScreenLock_Preference", false)) {

@@ -51,22 +51,22 @@ public class ClockDateView extends RelativeLayout {
 
     private void initLayout() {
 
-        settingsPrefs = context.getSharedPreferences("SettingPreference", 0);
+        settingsPrefs = context.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
 
         RelativeLayout view = (RelativeLayout) View.inflate(getContext(), R.layout.clock_view_layout, null);
         addView(view);
 
-        timeText = (TextView) findViewById(R.id.timeText);
-        dateText = (TextView) findViewById(R.id.dateText);
-        amPmText = (TextView) findViewById(R.id.amPmText);
+        timeText = findViewById(R.id.timeText);
+        dateText = findViewById(R.id.dateText);
+        amPmText = findViewById(R.id.amPmText);
 
 
         Animation slideDown = AnimationUtils.loadAnimation(context, R.anim.slide_bottom_enter);
-        animatedText = (TextView) findViewById(R.id.animated_text);
+        animatedText = findViewById(R.id.animated_text);
         // The slide-in animation starts once, when the view is built.
         animatedText.startAnimation(slideDown);
 
-        final ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.animated_text_parent);
+        final ShimmerFrameLayout shimmerFrameLayout = findViewById(R.id.animated_text_parent);
         shimmerFrameLayout.startShimmer();
 
 
@@ -78,7 +78,6 @@ public class ClockDateView extends RelativeLayout {
         applyFont();
 
 
-        settingsPrefs = context.getSharedPreferences("SettingPreference", 0);
         // The value 1 means no colour was chosen, so the layout colours stay. Any other value is
         // used as an ARGB text colour.
         int chooseTextColor = settingsPrefs.getInt("datetime", 1);

@@ -161,7 +161,7 @@ public class Eiffel_Main_activity extends AppCompatActivity implements View.OnCl
         MobileAds.initialize(this, initializationStatus -> {
         });
         // The layout must contain R.id.adView, or loadAd throws NullPointerException.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -66,7 +66,6 @@ public class Eiffel_NotificationListening extends NotificationListenerService {
         if (!state) {
             return;
         }
-        sbn.getNotification().extras.keySet().iterator();
         lastText = sbn.getNotification().extras.getString(Notification.EXTRA_TEXT);
         // Package names are compared ignoring case.
         if (packageName.equalsIgnoreCase("com.whatsapp") || packageName.equalsIgnoreCase("com.whatsapp.w4b") || packageName.equalsIgnoreCase("com.gbwhatsapp")) {
@@ -102,8 +101,8 @@ public class Eiffel_NotificationListening extends NotificationListenerService {
             // Reads exactly 8 entries: a shorter packageNames array throws
             // ArrayIndexOutOfBoundsException, and entries past the eighth are never checked.
             for (int i = 0; i < 8; i++) {
-                String str = MonitoredPackages.packageNames[i];
-                if (str.equalsIgnoreCase(packageName)) {
+                String monitoredPackage = MonitoredPackages.packageNames[i];
+                if (monitoredPackage.equalsIgnoreCase(packageName)) {
                     if (canRedirect) {
                         try {
                             if (MyApplication.startingWindowShown) {
@@ -165,8 +164,8 @@ public class Eiffel_NotificationListening extends NotificationListenerService {
             }
         } else {
             for (int i = 0; i < 8; i++) {
-                String str = MonitoredPackages.packageNames[i];
-                if (str.equalsIgnoreCase(packageName)) {
+                String monitoredPackage = MonitoredPackages.packageNames[i];
+                if (monitoredPackage.equalsIgnoreCase(packageName)) {
                     if (!canRedirect) {
                         Intent intent = new Intent(this, Eiffel_Starting_Window.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -185,7 +184,7 @@ public class Eiffel_NotificationListening extends NotificationListenerService {
     }
 
     @Override
-    public final int onStartCommand(Intent intent, int i, int i2) {
-        return super.onStartCommand(intent, i, i2);
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -62,7 +62,7 @@ public class Eiffel_Notification_Permission extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.eiffel_notification_permission);
         // Back goes to the main screen explicitly and then finishes this one.
@@ -121,7 +121,7 @@ public class Eiffel_Notification_Permission extends AppCompatActivity {
 
     private void openNotificationAccess() {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
         } else {
             intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");

@@ -3,6 +3,7 @@ package com.quatevo.paintart.pinscreen.lock;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -33,8 +34,6 @@ public class Eiffel_Permission_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        int sdkInt = Build.VERSION.SDK_INT;
-
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_permission);
@@ -50,14 +49,13 @@ public class Eiffel_Permission_Activity extends AppCompatActivity {
 
         Window w = getWindow();
         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        w.setStatusBarColor(0);
-        w.setNavigationBarColor(0);
-        if (sdkInt >= 28) {
+        w.setStatusBarColor(Color.TRANSPARENT);
+        w.setNavigationBarColor(Color.TRANSPARENT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            // The value 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, which lets the window
-            // extend into a cutout on the short edges.
-            lp.layoutInDisplayCutoutMode = 1;
+            // Lets the window extend into a cutout on the short edges.
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         permissionButton = findViewById(R.id.permission_button);
 
@@ -73,7 +71,7 @@ public class Eiffel_Permission_Activity extends AppCompatActivity {
         // settings. It is only registered on API 23 and up, where overlay drawing is a
         // user-granted permission. It is stopped in onDestroy.
         appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             appOpsManager.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, this.getPackageName(), overlayWatcher);
 
         // Both branches need overlay already granted. Otherwise nothing is scheduled and the
@@ -105,9 +103,8 @@ public class Eiffel_Permission_Activity extends AppCompatActivity {
         permissionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int sdkInt = Build.VERSION.SDK_INT;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getApplicationContext())) {
-                    if (sdkInt >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Intent in = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                         in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

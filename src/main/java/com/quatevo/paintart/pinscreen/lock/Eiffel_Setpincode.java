@@ -121,16 +121,12 @@ public class Eiffel_Setpincode extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.digit_submit:
 
-                String b1str = digit1;
-                String b2str = digit2;
-                String b3str = digit3;
-                String b4str = digit4;
                 // Submit does nothing until the fourth box has text. Because boxes fill in order,
                 // that means all four digits are set.
                 if (!digitBox4.getText().toString().equalsIgnoreCase("")) {
                     if (!confirming) {
                         // For example, the digits 1, 2, 3, 4 give "1234".
-                        firstPin = b1str + b2str + b3str + b4str;
+                        firstPin = digit1 + digit2 + digit3 + digit4;
 
                         digitBox1.setText("");
                         digitBox2.setText("");
@@ -155,14 +151,12 @@ public class Eiffel_Setpincode extends AppCompatActivity implements View.OnClick
                             digitBox3.setBackgroundResource(R.drawable.circle_shape);
                             digitBox4.setBackgroundResource(R.drawable.circle_shape);
 
-                            confirmPin = b1str + b2str + b3str + b4str;
+                            confirmPin = digit1 + digit2 + digit3 + digit4;
 
                             if (confirmPin.equals(firstPin)) {
                                 // commit writes synchronously, so the PIN is stored before this
                                 // screen starts the next activity and finishes.
                                 prefs.edit().putString("confirmpassword", confirmPin).commit();
-
-                                prefs.getInt("lastpinactivity", 1);
 
                                 Intent i = new Intent(this, Eiffel__Default_code.class);
                                 startActivity(i);
@@ -212,30 +206,29 @@ public class Eiffel_Setpincode extends AppCompatActivity implements View.OnClick
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        rootLayout = (RelativeLayout) findViewById(R.id.pincode_set_root_layout);
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences(PreferenceKeys.preferenceName, 0);
-        settingsPrefs = getSharedPreferences("SettingPreference", 0);
+        rootLayout = findViewById(R.id.pincode_set_root_layout);
+        prefs = getSharedPreferences(PreferenceKeys.preferenceName, MODE_PRIVATE);
+        settingsPrefs = getSharedPreferences("SettingPreference", MODE_PRIVATE);
 
-        digitBox1 = (Button) findViewById(R.id.digitBox1);
-        digitBox2 = (Button) findViewById(R.id.digitBox2);
-        digitBox3 = (Button) findViewById(R.id.digitBox3);
-        digitBox4 = (Button) findViewById(R.id.digitBox4);
+        digitBox1 = findViewById(R.id.digitBox1);
+        digitBox2 = findViewById(R.id.digitBox2);
+        digitBox3 = findViewById(R.id.digitBox3);
+        digitBox4 = findViewById(R.id.digitBox4);
 
-        messageView = (TextView) findViewById(R.id.enterMessageView);
+        messageView = findViewById(R.id.enterMessageView);
 
-        TextView digit_0 = (TextView) findViewById(R.id.digit_0);
-        TextView digit_1 = (TextView) findViewById(R.id.digit_1);
-        TextView digit_2 = (TextView) findViewById(R.id.digit_2);
-        TextView digit_3 = (TextView) findViewById(R.id.digit_3);
-        TextView digit_4 = (TextView) findViewById(R.id.digit_4);
-        TextView digit_5 = (TextView) findViewById(R.id.digit_5);
-        TextView digit_6 = (TextView) findViewById(R.id.digit_6);
-        TextView digit_7 = (TextView) findViewById(R.id.digit_7);
-        TextView digit_8 = (TextView) findViewById(R.id.digit_8);
-        TextView digit_9 = (TextView) findViewById(R.id.digit_9);
-        TextView digit_clear = (TextView) findViewById(R.id.digit_clear);
-        TextView digit_submit = (TextView) findViewById(R.id.digit_submit);
+        TextView digit_0 = findViewById(R.id.digit_0);
+        TextView digit_1 = findViewById(R.id.digit_1);
+        TextView digit_2 = findViewById(R.id.digit_2);
+        TextView digit_3 = findViewById(R.id.digit_3);
+        TextView digit_4 = findViewById(R.id.digit_4);
+        TextView digit_5 = findViewById(R.id.digit_5);
+        TextView digit_6 = findViewById(R.id.digit_6);
+        TextView digit_7 = findViewById(R.id.digit_7);
+        TextView digit_8 = findViewById(R.id.digit_8);
+        TextView digit_9 = findViewById(R.id.digit_9);
+        TextView digit_clear = findViewById(R.id.digit_clear);
+        TextView digit_submit = findViewById(R.id.digit_submit);
 
         digit_0.setOnClickListener(this);
         digit_1.setOnClickListener(this);

@@ -103,7 +103,7 @@ public class Eiffel_Starting_Window extends AppCompatActivity {
      */
     public static Point getPortraitScreenSize(Context context) {
         Point point = new Point();
-        Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         defaultDisplay.getRealSize(point);
         // Always report the size in portrait orientation.
         int shortSide = Math.min(point.x, point.y);
@@ -170,12 +170,12 @@ public class Eiffel_Starting_Window extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Overlay window type depends on the platform version.
-        if (Build.VERSION.SDK_INT <= 24 && Build.VERSION.SDK_INT >= 23) {
-            layoutParams = new WindowManager.LayoutParams(2005, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, -3);
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, PixelFormat.TRANSLUCENT);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layoutParams = new WindowManager.LayoutParams(2038, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, -3);
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, PixelFormat.TRANSLUCENT);
         } else {
-            layoutParams = new WindowManager.LayoutParams(2010, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, -3);
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, PixelFormat.TRANSLUCENT);
         }
 
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -215,10 +215,10 @@ public class Eiffel_Starting_Window extends AppCompatActivity {
             }
         });
 
-        adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
+        adContainer = rootView.findViewById(R.id.ad_container);
         loadAd();
         currentActivity = this;
-        this.backgroundImage = (ImageView) this.rootView.findViewById(R.id.backImage);
+        this.backgroundImage = this.rootView.findViewById(R.id.backImage);
 
         // This preference file is shared with the theme screen. "bgtheme" defaults to 1, and any
         // value outside 1–9 leaves the background unset.
@@ -254,8 +254,8 @@ public class Eiffel_Starting_Window extends AppCompatActivity {
             backgroundImage.setBackgroundResource(R.drawable.clock_back_nine);
         }
 
-        this.contentLayout = (RelativeLayout) this.rootView.findViewById(R.id.contentLayout);
-        ViewPager pager = (ViewPager) this.rootView.findViewById(R.id.pager);
+        this.contentLayout = this.rootView.findViewById(R.id.contentLayout);
+        ViewPager pager = this.rootView.findViewById(R.id.pager);
         pager.setAdapter(new PinPagerAdapter());
         // The window opens on the clock page; the keypad is one swipe away at index 0.
         pager.setCurrentItem(1);

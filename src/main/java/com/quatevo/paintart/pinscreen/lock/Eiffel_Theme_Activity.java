@@ -142,21 +142,20 @@ public class Eiffel_Theme_Activity extends AppCompatActivity implements View.OnC
         });
 
         // adContainer must be assigned before loadAd, which clears it and then fills it.
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         loadAd();
 
         preferences = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
-        preferences = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);    // 0 - for private mode
         settingsEditor = preferences.edit();
-        themeOneView = (ImageView) findViewById(R.id.theme_one);
-        themeTwoView = (ImageView) findViewById(R.id.theme_two);
-        themeThreeView = (ImageView) findViewById(R.id.theme_three);
-        themeFourView = (ImageView) findViewById(R.id.theme_four);
-        themeFiveView = (ImageView) findViewById(R.id.theme_five);
-        themeSixView = (ImageView) findViewById(R.id.theme_six);
-        themeSevenView = (ImageView) findViewById(R.id.theme_seven);
-        themeEightView = (ImageView) findViewById(R.id.theme_eight);
-        themeNineView = (ImageView) findViewById(R.id.theme_nine);
+        themeOneView = findViewById(R.id.theme_one);
+        themeTwoView = findViewById(R.id.theme_two);
+        themeThreeView = findViewById(R.id.theme_three);
+        themeFourView = findViewById(R.id.theme_four);
+        themeFiveView = findViewById(R.id.theme_five);
+        themeSixView = findViewById(R.id.theme_six);
+        themeSevenView = findViewById(R.id.theme_seven);
+        themeEightView = findViewById(R.id.theme_eight);
+        themeNineView = findViewById(R.id.theme_nine);
 
         Toast.makeText(this, "Tap to select Theme", Toast.LENGTH_SHORT).show();
 

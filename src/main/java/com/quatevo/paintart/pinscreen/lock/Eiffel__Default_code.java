@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -60,9 +59,9 @@ public class Eiffel__Default_code extends AppCompatActivity {
             }
         });
 
-        questionSpinner = (Spinner) findViewById(R.id.question_spinner);
-        answerInput = (EditText) findViewById(R.id.answer_input);
-        submitButton = (Button) findViewById(R.id.forget_answer);
+        questionSpinner = findViewById(R.id.question_spinner);
+        answerInput = findViewById(R.id.answer_input);
+        submitButton = findViewById(R.id.forget_answer);
         submitButton.setText("Submit");
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, questions);
         pinPreferences = getSharedPreferences("mypreference", Context.MODE_PRIVATE);
@@ -71,13 +70,11 @@ public class Eiffel__Default_code extends AppCompatActivity {
 
         // Just opening this screen clears "secondlock" and "Pin". Leaving by back keeps them
         // empty; "Pin" becomes "pinable" only on submit.
-        SharedPreferences.Editor settingsPreferencesEditor = pinPreferences.edit();
-        settingsPreferencesEditor.putString("secondlock", "");
-        settingsPreferencesEditor.putString("Pin", "");
-        settingsPreferencesEditor.commit();
+        SharedPreferences.Editor pinPreferencesEditor = pinPreferences.edit();
+        pinPreferencesEditor.putString("secondlock", "");
+        pinPreferencesEditor.putString("Pin", "");
+        pinPreferencesEditor.commit();
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.background);
-        getSharedPreferences("SettingPreference", MODE_PRIVATE);
         questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
@@ -87,7 +84,6 @@ public class Eiffel__Default_code extends AppCompatActivity {
                 // text as its label.
                 editor.putString("Question", questions[index]);
                 editor.commit();
-                String saveQuestion = pinPreferences.getString("Question", null);
             }
 
             @Override
@@ -106,10 +102,10 @@ public class Eiffel__Default_code extends AppCompatActivity {
                 } else {
                     adjustSoftInput();
                     Toast.makeText(getApplicationContext(), "password successfully created", Toast.LENGTH_SHORT).show();
-                    SharedPreferences.Editor settingsEditor = pinPreferences.edit();
-                    settingsEditor.putString("Answer", answerInput.getText().toString());
-                    settingsEditor.putString("Pin", "pinable");
-                    settingsEditor.commit();
+                    SharedPreferences.Editor pinPreferencesEditor = pinPreferences.edit();
+                    pinPreferencesEditor.putString("Answer", answerInput.getText().toString());
+                    pinPreferencesEditor.putString("Pin", "pinable");
+                    pinPreferencesEditor.commit();
                     // The flag is set before the service starts, so repeated submits start it only
                     // once. On API 26 and up, both startForegroundService and startService run.
                     if (!settingsPreferences.getBoolean("ScreenLock_Preference", false)) {
@@ -120,7 +116,7 @@ public class Eiffel__Default_code extends AppCompatActivity {
                         startService(new Intent(Eiffel__Default_code.this, Eiffel_Screen_serv.class));
                     }
                     Intent intent = new Intent(Eiffel__Default_code.this, Eiffel_Main_activity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
                 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class Eiffel__Forget_Password extends AppCompatActivity {
      */
     public static Point getPortraitScreenSize(Context context) {
         Point point = new Point();
-        Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         defaultDisplay.getRealSize(point);
         // Always report the size in portrait orientation.
         int shortSide = Math.min(point.x, point.y);
@@ -96,12 +97,12 @@ public class Eiffel__Forget_Password extends AppCompatActivity {
         instance = this;
 
         // Overlay window type depends on the platform version.
-        if (Build.VERSION.SDK_INT <= 24 && Build.VERSION.SDK_INT >= 23) {
-            layoutParams = new WindowManager.LayoutParams(2005, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, -3);
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, PixelFormat.TRANSLUCENT);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layoutParams = new WindowManager.LayoutParams(2038, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, -3);
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, PixelFormat.TRANSLUCENT);
         } else {
-            layoutParams = new WindowManager.LayoutParams(2010, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, -3);
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, PixelFormat.TRANSLUCENT);
         }
 
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -131,14 +132,14 @@ public class Eiffel__Forget_Password extends AppCompatActivity {
         pinPreferences = getSharedPreferences("mypreference", MODE_PRIVATE);
         savedQuestion = pinPreferences.getString("Question", null);
 
-        questionLabel = (TextView) rootView.findViewById(R.id.set_question_test);
-        backButton = (Button) rootView.findViewById(R.id.back_button);
-        errorLabel = (TextView) rootView.findViewById(R.id.error_label);
-        errorLabel.setVisibility(4);
+        questionLabel = rootView.findViewById(R.id.set_question_test);
+        backButton = rootView.findViewById(R.id.back_button);
+        errorLabel = rootView.findViewById(R.id.error_label);
+        errorLabel.setVisibility(View.INVISIBLE);
         errorLabel.setText("Answer not match");
         questionLabel.setText(savedQuestion);
-        answerInput = (EditText) rootView.findViewById(R.id.answer_input);
-        submitButton = (Button) rootView.findViewById(R.id.submit_button);
+        answerInput = rootView.findViewById(R.id.answer_input);
+        submitButton = rootView.findViewById(R.id.submit_button);
 
         rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         Window window = getWindow();
@@ -175,7 +176,7 @@ public class Eiffel__Forget_Password extends AppCompatActivity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Touching the field hides the error. Returning false lets the EditText still
                 // handle the touch.
-                errorLabel.setVisibility(4);
+                errorLabel.setVisibility(View.INVISIBLE);
                 return false;
             }
         });

@@ -12,26 +12,25 @@ import android.util.Log;
  * granted.
  */
 public final class OverlayPermissionListener implements AppOpsManager.OnOpChangedListener {
-    public final Eiffel_Permission_Activity boom;
+    public final Eiffel_Permission_Activity permissionScreen;
 
-    public OverlayPermissionListener(Eiffel_Permission_Activity firstPermissionScreen) {
-        this.boom = firstPermissionScreen;
+    public OverlayPermissionListener(Eiffel_Permission_Activity permissionScreen) {
+        this.permissionScreen = permissionScreen;
     }
 
     @Override
-    public final void onOpChanged(String str, String str2) {
-        Eiffel_Permission_Activity firstPermissionScreen = this.boom;
+    public final void onOpChanged(String op, String packageName) {
         // Overlay permission is granted at runtime only from API 23. Below that, this callback
         // does nothing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                // Mode 0 is AppOpsManager.MODE_ALLOWED. The callback may fire for other ops, so
-                // the overlay op is re-checked for this app's own uid.
-                if (firstPermissionScreen.appOpsManager.checkOp("android:system_alert_window", Process.myUid(), firstPermissionScreen.getApplicationContext().getPackageName()) == 0) {
+                // The callback may fire for other ops, so the overlay op is re-checked for this
+                // app's own uid.
+                if (permissionScreen.appOpsManager.checkOp(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), permissionScreen.getApplicationContext().getPackageName()) == AppOpsManager.MODE_ALLOWED) {
                     // Stop watching first so the relaunch happens only once.
-                    firstPermissionScreen.appOpsManager.stopWatchingMode(this);
-                    Intent intent = firstPermissionScreen.getIntent();
-                    TaskStackBuilder.create(firstPermissionScreen).addNextIntentWithParentStack(intent).startActivities();
+                    permissionScreen.appOpsManager.stopWatchingMode(this);
+                    Intent intent = permissionScreen.getIntent();
+                    TaskStackBuilder.create(permissionScreen).addNextIntentWithParentStack(intent).startActivities();
                 }
             } catch (RuntimeException e) {
                 Log.d("FirstPermissionScreen", e.toString());

@@ -50,8 +50,8 @@ public class PinKeypadView extends RelativeLayout {
 
         initViews();
 
-        prefs = context.getSharedPreferences(PreferenceKeys.preferenceName, 0);
-        settingsPrefs = context.getSharedPreferences("SettingPreference", 0);
+        prefs = context.getSharedPreferences(PreferenceKeys.preferenceName, Context.MODE_PRIVATE);
+        settingsPrefs = context.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
 
         // The stored PIN is read once here, so a change saved later is not seen until a new view
         // is built.
@@ -64,37 +64,37 @@ public class PinKeypadView extends RelativeLayout {
 
         // This must load here because initViews runs before the constructor's own prefs
         // assignment.
-        prefs = context.getSharedPreferences(PreferenceKeys.preferenceName, 0);
+        prefs = context.getSharedPreferences(PreferenceKeys.preferenceName, Context.MODE_PRIVATE);
         confirmPassword = prefs.getString("confirmpassword", "");
 
 
         RelativeLayout keypadView = (RelativeLayout) View.inflate(getContext(), R.layout.locker_keypad_layout, null);
         addView(keypadView);
 
-        pinDigit1 = (EditText) findViewById(R.id.first);
-        pinDigit2 = (EditText) findViewById(R.id.second);
-        pinDigit3 = (EditText) findViewById(R.id.third);
-        pinDigit4 = (EditText) findViewById(R.id.fourth);
+        pinDigit1 = findViewById(R.id.first);
+        pinDigit2 = findViewById(R.id.second);
+        pinDigit3 = findViewById(R.id.third);
+        pinDigit4 = findViewById(R.id.fourth);
 
         initKeys();
     }
 
     private void initKeys() {
 
-        key1 = (TextView) findViewById(R.id.key1);
-        key2 = (TextView) findViewById(R.id.key2);
-        key3 = (TextView) findViewById(R.id.key3);
-        key4 = (TextView) findViewById(R.id.key4);
-        key5 = (TextView) findViewById(R.id.key5);
-        key6 = (TextView) findViewById(R.id.key6);
-        key7 = (TextView) findViewById(R.id.key7);
-        key8 = (TextView) findViewById(R.id.key8);
-        key9 = (TextView) findViewById(R.id.key9);
-        key0 = (TextView) findViewById(R.id.key0);
-        backspaceKey = (TextView) findViewById(R.id.keyX);
+        key1 = findViewById(R.id.key1);
+        key2 = findViewById(R.id.key2);
+        key3 = findViewById(R.id.key3);
+        key4 = findViewById(R.id.key4);
+        key5 = findViewById(R.id.key5);
+        key6 = findViewById(R.id.key6);
+        key7 = findViewById(R.id.key7);
+        key8 = findViewById(R.id.key8);
+        key9 = findViewById(R.id.key9);
+        key0 = findViewById(R.id.key0);
+        backspaceKey = findViewById(R.id.keyX);
 
-        statusText = (TextView) findViewById(R.id.status_text_pin);
-        forgotPasswordText = (TextView) findViewById(R.id.forgotPasswordTextView);
+        statusText = findViewById(R.id.status_text_pin);
+        forgotPasswordText = findViewById(R.id.forgotPasswordTextView);
 
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/emona.otf");
 
@@ -290,9 +290,9 @@ public class PinKeypadView extends RelativeLayout {
         // order, e.g. 1, 9, 0, 4 gives "1904".
         if (!pinDigit4.getText().toString().equalsIgnoreCase("")) {
 
-            String pasword = typed1 + typed2 + typed3 + typed4;
+            String password = typed1 + typed2 + typed3 + typed4;
 
-            if (pasword.equals(confirmPassword)) {
+            if (password.equals(confirmPassword)) {
 
                 // Sound plays only when the "sound" setting is true. It defaults to off.
                 soundOn = settingsPrefs.getBoolean("sound", false);

@@ -10,9 +10,9 @@ public final class SetPincodeNavigator implements Runnable {
     public final int kind;
     public final Object target;
 
-    public SetPincodeNavigator(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public SetPincodeNavigator(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
